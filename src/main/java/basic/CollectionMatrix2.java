@@ -339,10 +339,10 @@ class CollectionMatrix2 {
 		}	 catch (IOException e) {
 			System.err.print("ERROR: Failed to open file " + DocumentFile);
 		}	
-			int[][] tbow=new int[oldSize-1][3];
-			System.arraycopy(bow, 0, tbow, 0, oldSize-1);
+			int[][] tbow=new int[oldSize][3];
+			System.arraycopy(bow, 0, tbow, 0, oldSize);
 			bow=(int[][]) tbow.clone();
-			totalWordCount=oldSize-1;		
+			totalWordCount=oldSize;		
 		}
 		totalDocCount = docCount;
 		totalUniqueTerms = terms.size();
@@ -483,6 +483,7 @@ class CollectionMatrix2 {
 					ct++;
 			}
 			catCount[2][i]=ct;		
+			ct=0;
 		}
 				
 	}
@@ -497,7 +498,7 @@ class CollectionMatrix2 {
 			permutation[i] = i;
 		}
 		for (int i = n - 1; i > 0; i--) {
-			int which = generator.nextInt(i); // 0..i-1 equally likely
+			int which = generator.nextInt(i + 1); // 0..i equally likely
 			int tmp = permutation[i];
 			permutation[i] = permutation[which];
 			permutation[which] = tmp;
@@ -602,17 +603,16 @@ class CollectionMatrix2 {
 					// C : in Class, N : not in cLass
 					pOCNW = docNcatN[k] * invN;
 					// Each of the four terms is p(x,y) * log2(p(x,y) / (p(x) * p(y))).
-					IG[k][i] += invLog2 * pOCNW * (Math.log(pOCNW) - Math.log(pOutClass) - Math.log(pNotWord));
+					if (pOCNW > 0) IG[k][i] += invLog2 * pOCNW * (Math.log(pOCNW) - Math.log(pOutClass) - Math.log(pNotWord));
 					pOCYW = docYcatN[k] * invN;
-					IG[k][i] += invLog2 * pOCYW * (Math.log(pOCYW) - Math.log(pOutClass) - Math.log(pWord));
+					if (pOCYW > 0) IG[k][i] += invLog2 * pOCYW * (Math.log(pOCYW) - Math.log(pOutClass) - Math.log(pWord));
 					pICNW = docNcatY[k] * invN;
-					IG[k][i] += invLog2 * pICNW * (Math.log(pICNW) - Math.log(pInClass) - Math.log(pNotWord));	
+					if (pICNW > 0) IG[k][i] += invLog2 * pICNW * (Math.log(pICNW) - Math.log(pInClass) - Math.log(pNotWord));	
 					pICYW = docYcatY[k] * invN;
-					IG[k][i] += invLog2 * pICYW * (Math.log(pICYW) - Math.log(pInClass) - Math.log(pWord));	
+					if (pICYW > 0) IG[k][i] += invLog2 * pICYW * (Math.log(pICYW) - Math.log(pInClass) - Math.log(pWord));	
 					if(IG[k][i]<= 0)
 						System.out.println(IG[k][i] + " ID:  " + i + " : Cat: " + k + " " + pInClass + ", " + pOutClass + ", " + pWord + ", " + pNotWord + ", " + pOCNW + ", " + pOCYW + ", " + pICNW + ", " + pICYW + ", ");
-					// An empty cell gives 0 * log(0) = NaN, which turns the whole sum NaN. Such
-					// entries are stored as 0.
+					// An empty cell adds nothing (0 log 0 = 0); any NaN left is stored as 0.
 					if (Double.isNaN(IG[k][i]))
 						IG[k][i] = 0;
 				}	
