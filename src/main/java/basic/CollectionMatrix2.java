@@ -100,7 +100,7 @@ class CollectionMatrix2 {
 
 	/**
 	 * Each line has the form "TARGET: word, word, ...". Every listed word maps to the uppercased
-	 * target. A line without ':' makes finalWord[1] throw.
+	 * target. A line without ':' or without words, such as a blank line, is skipped.
 	 */
 	public void buildThesaurus(String fileName) {
 		this.ThesaurusFile = fileName;
@@ -115,6 +115,8 @@ class CollectionMatrix2 {
 
 			while ((str = in.readLine()) != null) {
 				finalWord = str.split(":");
+				if (finalWord.length < 2)
+					continue;
 				// Words listed under STOPWORDS map to a single space, so applyToString blanks them
 				// out.
 				if (finalWord[0].trim().equalsIgnoreCase("STOPWORDS"))
@@ -164,14 +166,12 @@ class CollectionMatrix2 {
 		Iterator<String> thesIterator = thesWordMap.keySet().iterator();
 		while (thesIterator.hasNext()) {
 			key = thesIterator.next();
-			// The key is used as a regex without quoting, so regex metacharacters in a thesaurus
-			// word change what matches.
-			p = Pattern.compile("\\b" + key + "S?\\b");
+			// The key and the target are quoted, so they match and are inserted literally.
+			p = Pattern.compile("\\b" + Pattern.quote(key) + "S?\\b");
 			m = p.matcher(st);
 			// Keys are visited in HashMap order, so text produced by one replacement can be
-			// rewritten by a later key. A '$' or '\' in a target is read as a group reference or
-			// escape.
-			st = m.replaceAll(thesWordMap.get(key));
+			// rewritten by a later key.
+			st = m.replaceAll(Matcher.quoteReplacement(thesWordMap.get(key)));
 		}				
 		return st.toString();
 	}
@@ -181,24 +181,23 @@ class CollectionMatrix2 {
 		String key;
 		st = st.toUpperCase();
 		StringBuffer str = new StringBuffer();
-		str.append(st);
-		st="";
 		  Pattern p = Pattern.compile("[\\.,_;:]");
-		  Matcher m = p.matcher(str); 
+		  Matcher m = p.matcher(st); 
 
 		  while (m.find()) {
 		    m.appendReplacement(str, " ");
 		  }
 		  m.appendTail(str);
+		st = str.toString();
 
 		Iterator<String> thesIterator = thesWordMap.keySet().iterator();
 		while (thesIterator.hasNext()) {
 			key = thesIterator.next();
-			p = Pattern.compile("\\b" + key + "S?\\b");
+			p = Pattern.compile("\\b" + Pattern.quote(key) + "S?\\b");
 			m = p.matcher(st);
-			m.replaceAll(thesWordMap.get(key));
+			st = m.replaceAll(Matcher.quoteReplacement(thesWordMap.get(key)));
 		}				
-		return str.toString();
+		return st;
 	}
 
 	/**
@@ -241,8 +240,7 @@ class CollectionMatrix2 {
 			ArrayList<Integer> newLines = new ArrayList<Integer>();
 
 			System.out.println("Counting Docs: " + System.currentTimeMillis());				
-			// Each '\n' ends a document. Bytes after the last newline are not part of any
-			// document.
+			// Each '\n' ends a document. Bytes after the last newline form the last document.
 			for ( int i=0; i < len; i++)
 			{
 			if ( bytArr[i] == '\n')
@@ -250,6 +248,11 @@ class CollectionMatrix2 {
 				newLines.add((Integer)i);				
 				docCount++;
 			}
+			}
+			if ( len > 0 && bytArr[len-1] != '\n')
+			{
+				newLines.add((Integer)len);
+				docCount++;
 			}
 			// initial capacity guessed from the length of the first document
 			int initialSize=(int) ( Math.floor(newLines.get(0)/4)*docCount);
@@ -305,6 +308,22 @@ class CollectionMatrix2 {
 				}		
 				Map<Integer, Integer> docVec = new TreeMap<Integer, Integer>(docVec1); //Will order by term number increasing														 		
 
+				// Checked before the document's rows are written: when fewer than 500 rows would be
+				// free after them, its rows and 500 rows per unread document are added. For example,
+				// capacity 100,000 at document 600 of 1000 grows to 100,000 + its rows + 400 * 500.
+				if ( initialSize - oldSize - docVec.size() < 500) //less than 500 left
+				{
+					newSize=initialSize+docVec.size()+((docCount-dc)*500);
+						
+						int[][] tbow=new int[newSize][3];
+						// Only the row references are copied, so existing rows are shared with the
+						// new array.
+						System.arraycopy(bow, 0, tbow, 0, oldSize);
+						bow=(int[][]) tbow.clone();	
+					initialSize=newSize;
+					System.out.println("resized at: " + (oldSize-1));
+				}
+
 				int currentTerm=0;
 				Iterator<Integer> itr2 = docVec.keySet().iterator();
 				while(itr2.hasNext())
@@ -314,30 +333,16 @@ class CollectionMatrix2 {
 					bow[oldSize][1]=currentTerm;
 					bow[oldSize++][2]=((Integer) docVec.get(currentTerm)).intValue();									
 				}
-			
-				// When fewer than 500 free rows remain, 500 rows are added per unread document.
-				// For example, capacity 100,000 at document 600 of 1000 grows to 100,000 + 400 *
-				// 500 = 300,000.
-				if ( initialSize - oldSize < 500) //less than 500 left
-				{
-					newSize=initialSize+((docCount-dc)*500);
-						
-						int[][] tbow=new int[newSize-1][3];
-						// Only the row references are copied, so existing rows are shared with the
-						// new array.
-						System.arraycopy(bow, 0, tbow, 0, oldSize);
-						bow=(int[][]) tbow.clone();	
-					initialSize=newSize;
-					System.out.println("resized at: " + (oldSize-1));
-				}
 							
 				if ( dc%1000 == 0){  System.out.print(dc + "/" + docCount + " - UniqueTerms(total/new) " + uniqueTermCount +"/" + (uniqueTermCount-tc)); readTime.lap(" Process Time So far "); tc=uniqueTermCount;
 				}  
 			}
 		}catch (FileNotFoundException e){
 			System.err.print("ERROR: Failed to open file " + DocumentFile);
+			System.exit(-1);
 		}	 catch (IOException e) {
 			System.err.print("ERROR: Failed to open file " + DocumentFile);
+			System.exit(-1);
 		}	
 			int[][] tbow=new int[oldSize][3];
 			System.arraycopy(bow, 0, tbow, 0, oldSize);

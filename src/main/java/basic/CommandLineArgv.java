@@ -21,9 +21,9 @@ class CommandLineArgv {
         usage += " -c CategoryMatrix.csv -t Thesaurus [-o OutputFile]\n";
         cmdline = new TreeMap<String, String>();
         int len = argv.length;
-        // Options and values alternate, so argv needs an even count; a repeated option keeps its
-        // last value.
-        for(int i = 0; i != len; i += 2) {
+        // Options and values alternate; a last option without a value is ignored and a repeated
+        // option keeps its last value.
+        for(int i = 0; i + 1 < len; i += 2) {
             cmdline.put(argv[i], argv[i + 1]);
         }
         

@@ -86,10 +86,27 @@ class MarianaTextReduceTest {
 		assertTrue(Files.readString(Path.of(docs + ".prep")).contains("\nNoOfDocuments:8\n"));
 	}
 
+	/** First line "ox" guesses no rows; the last line, with no final newline, has 676 distinct terms. */
 	@Test
-	void thesaurusBlanksStopWordsAndMapsWordsAndPluralsToTarget() {
+	void shortFirstLineLongDocumentAndUnterminatedLastLineAreRead() throws Exception {
+		StringBuilder last = new StringBuilder();
+		for (char x = 'a'; x <= 'z'; x++)
+			for (char y = 'a'; y <= 'z'; y++)
+				last.append(x).append(y).append(' ');
+		String out = dir.resolve("short.out").toString();
+		MarianaTextReduce.main(new String[] { "-i", write("short.txt", "ox\nlast words\n" + last), "-c", write("short.csv", "1\n0\n1\n"),
+				"-t", write("t.txt", "ANIMAL: cat\n"), "-o", out });
+		List<String> lines = Files.readAllLines(Path.of(out));
+		assertTrue(lines.containsAll(List.of("NoOfDocuments:3", "termCounts:678")), lines.toString());
+		String[] row = lines.get(lines.size() - 1).split(" ");
+		assertEquals(677, row.length);
+		assertEquals(List.of("3", "1:1", "4:1"), List.of(row).subList(0, 3));
+	}
+
+	@Test
+	void thesaurusBlanksStopWordsAndMapsWordsAndPluralsToTarget() throws Exception {
 		CollectionMatrix2 coll = new CollectionMatrix2();
-		coll.buildThesaurus(thes);
+		coll.buildThesaurus(write("blank.txt", "ANIMAL: cat, dog\n\nSTOPWORDS: the, a\n\n"));
 		assertEquals("ANIMAL ANIMAL ANIMAL CATTLE", coll.applyToString("The cats, a dog. Cat cattle").trim().replaceAll(" +", " "));
 	}
 
