@@ -157,8 +157,6 @@ class CollectionMatrix2 {
 	{
 		String key;
 		st = st.toUpperCase();
-		StringBuffer str = new StringBuffer();
-		str.append(str);
 		Pattern p = Pattern.compile("[\\.,_;:]");
 		Matcher m = p.matcher(st);
 		st = m.replaceAll(" ");
@@ -173,7 +171,7 @@ class CollectionMatrix2 {
 			// rewritten by a later key.
 			st = m.replaceAll(Matcher.quoteReplacement(thesWordMap.get(key)));
 		}				
-		return st.toString();
+		return st;
 	}
 
 	public String applyToString2(String st)
@@ -206,14 +204,7 @@ class CollectionMatrix2 {
 	 * sizes catMatrix from totalDocCount.
 	 */
 	public void buildBOW() {
-		String bowString = new String(); // BOW output string
-		String del = "";
-		StringBuilder deb = new StringBuilder();
-		long t2 = 0; long t3 = 0; long t4 = 0; long t5 = 0;
-		long start = System.currentTimeMillis();
-
 		int docCount = 0; // total number of docs in collection
-		String[] docArray = null; // array to store documents						
 		String[] termArray = null; // array to store terms in a document									
 		
 		terms = new HashMap<String, Integer>();
@@ -245,13 +236,13 @@ class CollectionMatrix2 {
 			{
 			if ( bytArr[i] == '\n')
 			{
-				newLines.add((Integer)i);				
+				newLines.add(i);				
 				docCount++;
 			}
 			}
 			if ( len > 0 && bytArr[len-1] != '\n')
 			{
-				newLines.add((Integer)len);
+				newLines.add(len);
 				docCount++;
 			}
 			// initial capacity guessed from the length of the first document
@@ -319,7 +310,7 @@ class CollectionMatrix2 {
 						// Only the row references are copied, so existing rows are shared with the
 						// new array.
 						System.arraycopy(bow, 0, tbow, 0, oldSize);
-						bow=(int[][]) tbow.clone();	
+						bow=tbow;	
 					initialSize=newSize;
 					System.out.println("resized at: " + (oldSize-1));
 				}
@@ -328,10 +319,10 @@ class CollectionMatrix2 {
 				Iterator<Integer> itr2 = docVec.keySet().iterator();
 				while(itr2.hasNext())
 				{ 
-					currentTerm = (Integer) itr2.next();					
+					currentTerm = itr2.next();					
 					bow[oldSize][0]=dc;
 					bow[oldSize][1]=currentTerm;
-					bow[oldSize++][2]=((Integer) docVec.get(currentTerm)).intValue();									
+					bow[oldSize++][2]=docVec.get(currentTerm);									
 				}
 							
 				if ( dc%1000 == 0){  System.out.print(dc + "/" + docCount + " - UniqueTerms(total/new) " + uniqueTermCount +"/" + (uniqueTermCount-tc)); readTime.lap(" Process Time So far "); tc=uniqueTermCount;
@@ -346,7 +337,7 @@ class CollectionMatrix2 {
 		}	
 			int[][] tbow=new int[oldSize][3];
 			System.arraycopy(bow, 0, tbow, 0, oldSize);
-			bow=(int[][]) tbow.clone();
+			bow=tbow;
 			totalWordCount=oldSize;		
 		}
 		totalDocCount = docCount;
@@ -422,8 +413,7 @@ class CollectionMatrix2 {
 	 * or test. It then counts the documents labelled 1 per category in each set.
 	 */
 	public void setUsage() {		
-		int[] IDs = new int[totalDocCount];
-		IDs = randPerm(totalDocCount);
+		int[] IDs = randPerm(totalDocCount);
 		// For example, 10 documents give trn 5 and tst 2, leaving val 3 for validation.
 		int trn = (int) Math.floor(usageSplit[0] * totalDocCount); // training set size
 		int tst = (int) Math.floor(usageSplit[1] * totalDocCount); // test set size
@@ -546,7 +536,7 @@ class CollectionMatrix2 {
 				int docCount = 0;
 				int termCount = 0;
 				int occur;
-				int[] docCatVec = new int[catTotal];    // category row of the doc (1 / -1)
+				int[] docCatVec;    // category row of the doc (1 / -1)
 				int[] docCatSum = new int[catTotal];    // number of docs in each category
 				int[] docYcatY = new int[catTotal]; // Count for document * categories that match
 				int[] docNcatY = new int[catTotal];
