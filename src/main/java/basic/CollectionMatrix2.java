@@ -86,7 +86,7 @@ class CollectionMatrix2 {
 		return CategoryFile;
 	}
 
-	public String theFile() {
+	public String thesFile() {
 		return ThesaurusFile;
 	}
 
@@ -256,18 +256,18 @@ class CollectionMatrix2 {
 
 			//read	
 			String strLine;		
-			int dc=0,tc=0,lastNL=0,a=0;
+			int dc=0,tc=0,lastNL=0,nextNL=0;
 			Iterator<Integer> nlIt=newLines.iterator();
 			
 			while (  nlIt.hasNext() )
 			{
 				dc++; //doc count
-				a=nlIt.next();
+				nextNL=nlIt.next();
 
 				// Each slice starts at the previous newline byte. The non-letter replacement below
 				// turns that byte into a space.
-				strLine=new String(bytArr, lastNL, a-lastNL);
-				lastNL=a;
+				strLine=new String(bytArr, lastNL, nextNL-lastNL);
+				lastNL=nextNL;
 				
 				strLine=applyToString(strLine);	
 				strLine=strLine.replaceAll("[^A-Za-z]", " ");				
@@ -276,28 +276,28 @@ class CollectionMatrix2 {
 				strLine = strLine.trim().replaceAll("\\b\\s{2,}\\b", " ");								
 				termArray = strLine.split(" ");
 
-				Map<Integer, Integer> docVec1 = new HashMap<Integer, Integer>();							
+				Map<Integer, Integer> unsortedDocVec = new HashMap<Integer, Integer>();							
 				int i = 0;
-				Integer currentWordID1 = null;
+				Integer currentWordID = null;
 				while (i < termArray.length)	//Go through each term in the document
 				{
-					currentWordID1 = terms.get(termArray[i]);
-					if( currentWordID1 == null )	//New term, add to both dicts
+					currentWordID = terms.get(termArray[i]);
+					if( currentWordID == null )	//New term, add to both dicts
 					{						
 						// A new term gets the next id and a count of 1 in this document.
 						terms.put(termArray[i],++uniqueTermCount);
-						docVec1.put(uniqueTermCount, 1);
+						unsortedDocVec.put(uniqueTermCount, 1);
 						i++;
 						continue;
 					}
-					Integer freq = docVec1.get(currentWordID1);
+					Integer freq = unsortedDocVec.get(currentWordID);
 					if( freq== null )
-						docVec1.put(currentWordID1, 1);
+						unsortedDocVec.put(currentWordID, 1);
 					else
-						docVec1.put(currentWordID1, freq+1);
+						unsortedDocVec.put(currentWordID, freq+1);
 					i++;
 				}		
-				Map<Integer, Integer> docVec = new TreeMap<Integer, Integer>(docVec1); //Will order by term number increasing														 		
+				Map<Integer, Integer> docVec = new TreeMap<Integer, Integer>(unsortedDocVec); //Will order by term number increasing														 		
 
 				// Checked before the document's rows are written: when fewer than 500 rows would be
 				// free after them, its rows and 500 rows per unread document are added. For example,
@@ -744,9 +744,9 @@ class CollectionMatrix2 {
 			writer.write("thesaurus:"+thesWordMap.toString()+nl);
 
 			LinkedHashMap termMap = new LinkedHashMap();
-			List<String> yourMapKeys = new ArrayList<String>(terms.keySet());
-			List<Integer> yourMapValues = new ArrayList<Integer>(terms.values());
-			TreeSet<Integer> sortedSet = new TreeSet<Integer>(yourMapValues);
+			List<String> termKeys = new ArrayList<String>(terms.keySet());
+			List<Integer> termIds = new ArrayList<Integer>(terms.values());
+			TreeSet<Integer> sortedSet = new TreeSet<Integer>(termIds);
 			Object[] sortedArray = sortedSet.toArray();
 			int size = sortedArray.length;
 
@@ -754,7 +754,7 @@ class CollectionMatrix2 {
 			for (int i=0; i<size; i++) {
 				// keySet and values of the same unchanged HashMap iterate in matching order. Ids
 				// are unique, so indexOf finds the key that owns each id.
-				termMap.put(yourMapKeys.get(yourMapValues.indexOf(sortedArray[i])), sortedArray[i]);
+				termMap.put(termKeys.get(termIds.indexOf(sortedArray[i])), sortedArray[i]);
 			}
 
 			writer.write("terms:"+termMap.toString()+nl);
